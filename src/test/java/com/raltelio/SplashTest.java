@@ -79,10 +79,12 @@ public class SplashTest {
     @Test
     public void splashHandsOverToPlayerAfter2500ms() throws Exception {
         Activity splash = launch();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
 
-        Thread.sleep(2800);
+        Thread.sleep(1300);
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(splash).getNextStartedActivity();
         assertEquals(UnityPlayerProxyActivity.class.getName(), started.getComponent().getClassName());
