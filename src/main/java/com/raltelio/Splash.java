@@ -20,11 +20,14 @@ import android.widget.RelativeLayout;
 import com.unity3d.player.UnityPlayerProxyActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
 @SuppressWarnings("deprecation")
 public class Splash extends Activity {
+
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,11 +112,19 @@ public class Splash extends Activity {
 			}
 		};
 		// 延时2500
-		new Timer().schedule(task, 2000 + 500);
+		timer = new Timer();
+		timer.schedule(task, 2000 + 500);
 
 		// This check runs after the hand-off is scheduled, so it happens while the splash is
 		// showing.
 		verifySignature();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash that is left or recreated before the hand-off must not start the player.
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	private void verifySignature() {
@@ -139,8 +150,8 @@ public class Splash extends Activity {
 	private ImageView GetAssetsImage(String ImagePath) {
 		ImageView ImageItem = new ImageView(this);
 		Drawable d = null;
-		try {
-			d = Drawable.createFromStream(getAssets().open(ImagePath), null);
+		try (InputStream in = getAssets().open(ImagePath)) {
+			d = Drawable.createFromStream(in, null);
 			ImageItem.setImageDrawable(d);
 		} catch (IOException e) {
 			// This returns null when the asset cannot be opened.
