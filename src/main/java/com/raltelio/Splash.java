@@ -94,7 +94,7 @@ public class Splash extends Activity {
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
 		// 设置旋转速度
-		RAnim.setDuration(2000 + 1500);
+		RAnim.setDuration(3500);
 		// 让图片开始旋转
 		LoadingImage.startAnimation(RAnim);
 
@@ -113,7 +113,7 @@ public class Splash extends Activity {
 		};
 		// 延时2500
 		timer = new Timer();
-		timer.schedule(task, 2000 + 500);
+		timer.schedule(task, 2500);
 
 		// This check runs after the hand-off is scheduled, so it happens while the splash is
 		// showing.
