@@ -149,10 +149,8 @@ public class Splash extends Activity {
 	// 加载图片
 	private ImageView GetAssetsImage(String ImagePath) {
 		ImageView ImageItem = new ImageView(this);
-		Drawable d = null;
 		try (InputStream in = getAssets().open(ImagePath)) {
-			d = Drawable.createFromStream(in, null);
-			ImageItem.setImageDrawable(d);
+			ImageItem.setImageDrawable(Drawable.createFromStream(in, null));
 		} catch (IOException e) {
 			// This returns null when the asset cannot be opened.
 			ImageItem = null;
